@@ -109,9 +109,9 @@ public class ESIndexApiTest {
 
     @Test
     public void updateIndexReplacesTheDocumentWithTheSameId() throws Exception {
-        api.updateIndex(INDEX, TYPE, new Doc(1L, "first"));
+        long version = api.updateIndex(INDEX, TYPE, new Doc(1L, "first")).getVersion();
         assertEquals("first", read("1-en").get("title"));
-        assertEquals(2L, api.updateIndex(INDEX, TYPE, new Doc(1L, "second")).getVersion());
+        assertEquals(version + 1, api.updateIndex(INDEX, TYPE, new Doc(1L, "second")).getVersion());
         assertEquals("second", read("1-en").get("title"));
     }
 
