@@ -29,7 +29,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * elasticksearch client factory<br>
+ * elasticsearch client factory<br>
  */
 public class ESApi {
 
