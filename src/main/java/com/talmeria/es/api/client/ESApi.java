@@ -70,8 +70,7 @@ public class ESApi {
         properties.getHost().forEach(e -> {
             hosts.add(new HttpHost(e, properties.getPort(), properties.getProtocol()));
         });
-        HttpHost[] hostArray = new HttpHost[properties.getHost().size()];
-        hostArray = hosts.toArray(hostArray);
+        HttpHost[] hostArray = hosts.toArray(new HttpHost[0]);
 
         RestClientBuilder restClientBuilder = null;
         // Credentials are attached only when a user name is set; otherwise the hosts are reached
